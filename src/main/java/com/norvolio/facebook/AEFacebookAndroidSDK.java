@@ -220,6 +220,10 @@ public class AEFacebookAndroidSDK {
 	}
 
 	public void onResume() {
+		// One tracker at a time: the one from the previous resume would tell Lua a second time.
+		if (accessTokenTracker != null) {
+			accessTokenTracker.stopTracking();
+		}
 		accessTokenTracker = new AccessTokenTracker() {
 			protected void onCurrentAccessTokenChanged(AccessToken oldToken, AccessToken newToken) {
 				LogUtil.i(TAG, "Fb Token is Refreshed");
@@ -260,48 +264,6 @@ public class AEFacebookAndroidSDK {
 						}
 					});
 				}
-			}
-		};
-
-		accessTokenTracker = new AccessTokenTracker() {
-			protected void onCurrentAccessTokenChanged(AccessToken oldToken, AccessToken newToken) {
-				LogUtil.i(TAG, "Fb Token is Refreshed");
-				AccessToken.setCurrentAccessToken(newToken);
-				if (loginListener != null) {
-					if (newToken != null) {
-						loginListener.onLogin("Refresh", newToken.getToken());
-					}
-				}
-
-				// Login Out
-				if (oldToken != null && newToken == null) {
-					AppActivity.getInstance().runOnGLThread(new Runnable() {
-						@Override
-						public void run() {
-							LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyEnable Begin -----");
-
-							String args = "";
-							Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("setFacebookExpiredNotifyEnable",
-							        args);
-
-							LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyEnable end -----");
-						}
-					});
-				} else if (oldToken == null && newToken != null) {
-					AppActivity.getInstance().runOnGLThread(new Runnable() {
-						@Override
-						public void run() {
-							LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyUnenable Begin -----");
-
-							String args = "";
-							Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("setFacebookExpiredNotifyUnenable",
-							        args);
-
-							LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyUnenable end -----");
-						}
-					});
-				}
-
 			}
 		};
 

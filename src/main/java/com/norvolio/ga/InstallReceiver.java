@@ -20,6 +20,7 @@ public class InstallReceiver extends BroadcastReceiver {
             // Own handling runs first and its failures are only logged, so the broadcast is still
             // forwarded to GA's receiver below.
             AppInstallAnalytics.onAppInstall(context, intent.getStringExtra("referrer"));
+            GAHelper.saveReferrer(context, parserReferrer(intent.getStringExtra("referrer")));
         } catch (Throwable tx) {
             LogUtil.e(TAG, "Parser Referrer Error", tx);
         }

@@ -65,12 +65,15 @@ public class AdmobAdsManager{
 	}
 
 	public void onActivityPause(AppActivity activity) {
+		mBannerAdView.onActivityPause(activity);
 	}
 
 	public void onActivityResume(AppActivity activity) {
+		mBannerAdView.onActivityResume(activity);
 	}
 
 	public void onActivityDestroy(AppActivity activity) {
+		mBannerAdView.onActivityDestroy(activity);
 	}
 
 	/**

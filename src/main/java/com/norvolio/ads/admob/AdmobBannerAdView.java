@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.norvolio.util.LogUtil;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.ads.mediation.facebook.FacebookAdapter;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -53,10 +54,12 @@ public class AdmobBannerAdView extends RelativeLayout {
 			// Read before the swap because the new AdView starts out visible; it is hidden again
 			// only if the old one was hidden.
 			boolean bAdShow = isAdShow();
+			AdListener listener = mBannerAdView.getAdListener();
 			this.removeView(mBannerAdView);
 			mBannerAdView = new AdView(getContext());
 			mBannerAdView.setAdSize(AdSize.BANNER);
 			mBannerAdView.setAdUnitId(strAdUnitId);
+			mBannerAdView.setAdListener(listener);
 			mBannerHeight =  AdSize.BANNER.getHeightInPixels(getContext());
 			LayoutParams params = new LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,

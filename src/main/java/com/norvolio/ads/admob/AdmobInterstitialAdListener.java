@@ -55,6 +55,13 @@ public class AdmobInterstitialAdListener extends AdListener {
 	    LogUtil.d(TAG, "Load Admob Interstitial Ad Success id : "+mStrAdsPlacementID);
 	    mIsLoadSuccess = true;
 	    mIsLoading = false;
+
+	    ((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				AdmobAdsHelper.onAdmobInterstitialAdLoadSuccess(mStrAdsPlacementID);
+			}
+		});
 	}
 
 	@Override

@@ -118,6 +118,7 @@ public class FacebookNativeAdView extends LinearLayout implements AdListener, Co
 		// LOAD_SUCCESS, the current ad is kept.
 		if (mAdStats == FacebookAdState.FACEBOOK_AD_INIT || mAdStats == FacebookAdState.FACEBOOK_AD_LOAD_FAIL || mAdStats == FacebookAdState.FACEBOOK_AD_SHOWED) {
 			mNativeAd = new NativeAd(m_context, m_sPlacementId);
+			mNativeAd.setAdListener(this);
 
 			// Only the first load asks for all media to be cached. Later loads use the default.
 			if (mAdStats == FacebookAdState.FACEBOOK_AD_INIT) {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook SDK's FacebookException (stubs/: the SDK is not rebuilt).
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for Vungle's PlayAdCallback (stubs/: ad services are not rebuilt). */
+package com.vungle.warren;
+
+import com.vungle.warren.error.VungleException;
+
+public interface PlayAdCallback {
+
+    void onAdStart(String placementId);
+
+    void onAdEnd(String placementId, boolean completed, boolean isCTAClicked);
+
+    void onAdEnd(String placementId);
+
+    void onAdRewarded(String placementId);
+
+    void onAdLeftApplication(String placementId);
+
+    void onError(String placementId, VungleException exception);
+
+    void onAdClick(String placementId);
+}
