@@ -27,9 +27,7 @@ public class UnityAds {
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED,
-        INITIALIZE_FAILED,
-        SHOW_ERROR
+        INITIALIZE_FAILED
     }
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener listener) {

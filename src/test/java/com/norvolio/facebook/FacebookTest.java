@@ -18,6 +18,7 @@ import org.cocos2dx.lua.GameTestCase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -125,6 +126,7 @@ public class FacebookTest extends GameTestCase {
         AEFacebookAndroidSDK.loginFacebook();
         answerLogin(Activity.RESULT_FIRST_USER, null, null);
         assertTrue(events(), events().contains("ae_fb_login_complete {FBLogin_Page=NoPage, FBLogin_Result=Error}"));
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertNull(AEFacebookAndroidSDK.getStrPropValue("FacebookToken"));
         assertNull(AEFacebookAndroidSDK.getFacebookId());
         assertEquals("False", AEFacebookAndroidSDK.checkLoginFacebook());

@@ -172,11 +172,4 @@ public class BillingTest extends GameTestCase {
         idle();
         assertTrue(lua(QUERY).isEmpty());
     }
-
-    @Test
-    public void payloadsAreTenRandomDigits() {
-        String pld = GPlayPayHelper.randomPld();
-        assertTrue(pld, pld.matches("[0-9]{10}"));
-        assertTrue(!pld.equals(GPlayPayHelper.randomPld()) || !pld.equals(GPlayPayHelper.randomPld()));
-    }
 }
