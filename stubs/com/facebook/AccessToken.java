@@ -1,14 +1,19 @@
 /*
  * Stand-in for the Facebook SDK's AccessToken (stubs/: the sign-in service is not rebuilt).
- * Holds the current token; setting a different one tells every live AccessTokenTracker.
+ * Holds the current token. Setting a different one is announced as the SDK's local broadcast is:
+ * later, on the main thread, to the trackers that tracked at the change and still do.
  */
 package com.facebook;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public final class AccessToken {
@@ -52,15 +57,23 @@ public final class AccessToken {
     }
 
     /** Trackers hear of a change only: setting the current token again tells no one. */
-    public static void setCurrentAccessToken(AccessToken token) {
-        AccessToken old = current;
+    public static void setCurrentAccessToken(final AccessToken token) {
+        final AccessToken old = current;
         if (old == token) {
             return;
         }
         current = token;
-        for (AccessTokenTracker tracker : new ArrayList<AccessTokenTracker>(AccessTokenTracker.live)) {
-            tracker.onCurrentAccessTokenChanged(old, token);
-        }
+        final List<AccessTokenTracker> trackers = new ArrayList<AccessTokenTracker>(AccessTokenTracker.live);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (AccessTokenTracker tracker : trackers) {
+                    if (AccessTokenTracker.live.contains(tracker)) {
+                        tracker.onCurrentAccessTokenChanged(old, token);
+                    }
+                }
+            }
+        });
     }
 
     /** There is no server to refresh from: the current token is kept as it is. */

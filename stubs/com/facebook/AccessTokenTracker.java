@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's AccessTokenTracker (stubs/: the sign-in service is not rebuilt).
- * Tracks from construction until stopTracking(); AccessToken.setCurrentAccessToken calls it.
+ * Tracks from construction until stopTracking(); AccessToken.setCurrentAccessToken tells it.
  */
 package com.facebook;
 

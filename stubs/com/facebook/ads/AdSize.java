@@ -11,4 +11,8 @@ public class AdSize {
     private AdSize(int height) {
         this.height = height;
     }
+
+    public int getHeight() {
+        return height;
+    }
 }

@@ -28,7 +28,8 @@ public class AppLaunchAnalytics {
 			LogUtil.i(TAG, "Launch Deep Link = " + deepLink);
 			AnalyticsCache.saveToCache(context, KEY_PREFIX + KEY_DEEP_LINK, deepLink.toString());
 			for (String strType : AppInstallAnalytics.paramterArr) {
-				String strValue = deepLink.getQueryParameter(strType);
+				// A link whose query can't be read (not hierarchical) still clears the old values.
+				String strValue = deepLink.isHierarchical() ? deepLink.getQueryParameter(strType) : null;
 				AnalyticsCache.saveToCache(context, KEY_PREFIX + strType, strValue == null ? "" : strValue);
 			}
 		} catch (Throwable e) {

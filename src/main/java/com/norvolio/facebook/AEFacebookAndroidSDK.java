@@ -174,10 +174,8 @@ public class AEFacebookAndroidSDK {
 				// IsFacebookAuthenticationFinished stops waiting whatever the outcome.
 				sIntance.IsFacebookAuthenticationFinished = true;
 				FBAnalytics.getInstance().onFacebookLoginSuccess();
-				if (loginListener != null) {
-					loginListener.onLogin(AccessToken.getCurrentAccessToken().getUserId(),
-					        AccessToken.getCurrentAccessToken().getToken());
-				}
+				answerLogin(AccessToken.getCurrentAccessToken().getUserId(),
+				        AccessToken.getCurrentAccessToken().getToken());
 			}
 
 			@Override
@@ -187,12 +185,10 @@ public class AEFacebookAndroidSDK {
 				DialogUtil.showMessage(sIntance.appActivity, sIntance.appActivity.getResources().getString(
 				        R.string.facebook_login_error));
 				FBAnalytics.getInstance().onFacebookLoginCancel();
-				if (loginListener != null) {
-					// On failure the listener gets the literal "Cancle" or "Error" in place of a
-					// user id, with an empty token. Listeners must test for these before treating
-					// the first argument as an id.
-					loginListener.onLogin("Cancle", "");
-				}
+				// On failure the listener gets the literal "Cancle" or "Error" in place of a
+				// user id, with an empty token. Listeners must test for these before treating
+				// the first argument as an id.
+				answerLogin("Cancle", "");
 			}
 
 			@Override
@@ -202,9 +198,7 @@ public class AEFacebookAndroidSDK {
 				        R.string.facebook_login_error));
 				FBAnalytics.getInstance().onFacebookLoginError();
 				sIntance.IsFacebookAuthenticationFinished = true;
-				if (loginListener != null) {
-					loginListener.onLogin("Error", "");
-				}
+				answerLogin("Error", "");
 			}
 		});
 
@@ -217,6 +211,18 @@ public class AEFacebookAndroidSDK {
 				}
 			}
 		};
+	}
+
+	/**
+	 * Hands a sign-in's answer to the listener set for that sign-in only, so that no later token
+	 * change reaches it. It is dropped first, as it may start the next sign-in.
+	 */
+	private void answerLogin(String userId, String token) {
+		OnLoginListener listener = loginListener;
+		loginListener = null;
+		if (listener != null) {
+			listener.onLogin(userId, token);
+		}
 	}
 
 	public void onResume() {
@@ -311,11 +317,13 @@ public class AEFacebookAndroidSDK {
 		// Only one listener is kept, so a later login call replaces it and only the last caller
 		// hears the result.
 		this.loginListener = loginListener;
+		IsFacebookAuthenticationFinished = false;
 		this.loginManager.logInWithReadPermissions(appActivity, Arrays.asList("email", "public_profile"));
 	}
 
 	public void loginWithPublic(final OnLoginListener loginListener) {
 		this.loginListener = loginListener;
+		IsFacebookAuthenticationFinished = false;
 		this.loginManager.logInWithPublishPermissions(appActivity, Arrays.asList("publish_actions"));
 
 	}
@@ -364,7 +372,7 @@ public class AEFacebookAndroidSDK {
 	}
 
 	/**
-	 * Returns false only when there is no current token; any existing token yields true.
+	 * True only when the current token holds publish_actions.
 	 */
 	public boolean isContainsPublishPermissions() {
 		AccessToken token = AccessToken.getCurrentAccessToken();
@@ -375,7 +383,7 @@ public class AEFacebookAndroidSDK {
 		if (permissions != null && permissions.contains("publish_actions")) {
 			return true;
 		}
-		return true;
+		return false;
 	}
 
 	public boolean checkLogin() {
@@ -504,9 +512,9 @@ public class AEFacebookAndroidSDK {
 	}
 
 	/**
-	 * If the permission check passes, the share starts at once. Otherwise a publish login runs,
-	 * and after any login result, including cancel and error, this method calls itself again to
-	 * re-check.
+	 * If the permission check passes, the share starts at once. Otherwise a publish login runs;
+	 * after its success this method calls itself again to re-check, and a cancel or error is
+	 * handed to the Lua function as "cancel" or "error", which is then released.
 	 */
 	public static void facebookShare(final String levelName, final String title, final String content,
 	        final int functionId) {
@@ -520,8 +528,19 @@ public class AEFacebookAndroidSDK {
 			public void run() {
 				sIntance.loginWithPublic(new OnLoginListener() {
 					@Override
-					public void onLogin(String userId, String token) {
+					public void onLogin(final String userId, String token) {
 						final Cocos2dxActivity activity = ((Cocos2dxActivity) Cocos2dxActivity.getContext());
+						if ("Cancle".equals(userId) || "Error".equals(userId)) {
+							activity.runOnGLThread(new Runnable() {
+								@Override
+								public void run() {
+									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(functionId,
+									        "Cancle".equals(userId) ? "cancel" : "error");
+									Cocos2dxLuaJavaBridge.releaseLuaFunction(functionId);
+								}
+							});
+							return;
+						}
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

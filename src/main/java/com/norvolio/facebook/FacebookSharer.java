@@ -2,6 +2,7 @@ package com.norvolio.facebook;
 
 import com.norvolio.util.LogUtil;
 import com.facebook.AccessToken;
+import com.facebook.FacebookException;
 import com.facebook.share.ShareApi;
 import com.facebook.share.model.ShareOpenGraphAction;
 import com.facebook.share.model.ShareOpenGraphContent;
@@ -18,11 +19,23 @@ public class FacebookSharer
 {
     private static String TAG = "com.norvolio.facebook.FacebookSharer";
 
+    /** A publish login that ended in cancel or error ends the story as a share would. */
+    private static boolean loginFailed(String userID)
+    {
+        if ("Cancle".equals(userID))
+            new FacebookShareDelegate().onCancel();
+        else if ("Error".equals(userID))
+            new FacebookShareDelegate().onError(new FacebookException("Publish login failed"));
+        else
+            return false;
+        return true;
+    }
+
     public static void shareCompleteLevelStory(String strLevel, String strTitle, String strContent, String strImageUrl)
     {
         // Without publish permission, a publish login is started on the UI thread, and the story
-        // is shared only from onLogin. If that login never reports onLogin, nothing is shared and
-        // no FacebookShareDelegate callback reaches native code.
+        // is shared only from onLogin. A cancelled or failed login reaches native code as
+        // FacebookShareDelegate's onShareCancel or onShareError.
         if(AEFacebookAndroidSDK.getInstance().isContainsPublishPermissions())
         {
             shareCompleteLevelStory1(strLevel, strTitle, strContent, strImageUrl);
@@ -37,6 +50,8 @@ public class FacebookSharer
                     AEFacebookAndroidSDK.getInstance().loginWithPublic(new AEFacebookAndroidSDK.OnLoginListener() {
                         @Override
                         public void onLogin(String userID, String token) {
+                            if (loginFailed(userID))
+                                return;
                             Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -54,9 +69,8 @@ public class FacebookSharer
     }
 
     /**
-     * This method posts its own work to the UI thread, so it may be called from any thread. A
-     * current AccessToken must exist when the runnable runs, because its user id is read without a
-     * null check.
+     * This method posts its own work to the UI thread, so it may be called from any thread. It
+     * reads the current token's user id, so the public entry calls it only with a token.
      */
     public static void shareCompleteLevelStory1(final String strLevel, final String strTitle, final String strContent, final String strImageUrl)
     {
@@ -117,6 +131,8 @@ public class FacebookSharer
                     AEFacebookAndroidSDK.getInstance().loginWithPublic(new AEFacebookAndroidSDK.OnLoginListener() {
                         @Override
                         public void onLogin(String userID, String token) {
+                            if (loginFailed(userID))
+                                return;
                             Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -188,6 +204,8 @@ public class FacebookSharer
                     AEFacebookAndroidSDK.getInstance().loginWithPublic(new AEFacebookAndroidSDK.OnLoginListener() {
                         @Override
                         public void onLogin(String userID, String token) {
+                            if (loginFailed(userID))
+                                return;
                             Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -259,6 +277,8 @@ public class FacebookSharer
                     AEFacebookAndroidSDK.getInstance().loginWithPublic(new AEFacebookAndroidSDK.OnLoginListener() {
                         @Override
                         public void onLogin(String userID, String token) {
+                            if (loginFailed(userID))
+                                return;
                             Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
                             activity.runOnUiThread(new Runnable() {
                                 @Override

@@ -73,7 +73,11 @@ public class EncodeUtil {
 
             byte[] resultBytes = messageDigest.digest();
 
-            resultStr = new String(resultBytes);
+            StringBuilder hex = new StringBuilder();
+            for (byte b : resultBytes) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            resultStr = hex.toString();
         } catch (Exception ex) {
 
         }

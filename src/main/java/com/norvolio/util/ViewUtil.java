@@ -52,7 +52,7 @@ public class ViewUtil {
 	 * and the untouched margins are copied from the old params.
 	 */
 	public static void setLayoutX(View view, int x) {
-		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
+		ViewGroup.MarginLayoutParams margin = copyMargins(view);
 		// The right margin becomes x plus the stored width. A MATCH_PARENT (-1) or WRAP_CONTENT
 		// (-2) width is added as that negative number.
 		margin.setMargins(x, margin.topMargin, x + margin.width, margin.bottomMargin);
@@ -61,10 +61,17 @@ public class ViewUtil {
 	}
 
 	public static void setLayoutY(View view, int y) {
-		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
+		ViewGroup.MarginLayoutParams margin = copyMargins(view);
 		margin.setMargins(margin.leftMargin, y, margin.rightMargin, y + margin.height);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(margin);
 		view.setLayoutParams(layoutParams);
+	}
+
+	private static ViewGroup.MarginLayoutParams copyMargins(View view) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		return params instanceof ViewGroup.MarginLayoutParams
+				? new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) params)
+				: new ViewGroup.MarginLayoutParams(params);
 	}
 
 	public static void setLayout(View view, int x, int y) {

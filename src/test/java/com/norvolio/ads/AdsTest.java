@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.norvolio.ads.admob.AdmobAdsHelper;
 import com.norvolio.ads.facebook.FacebookAdsHelper;
+import com.norvolio.ads.facebook.FacebookBannerAdView;
 import com.norvolio.ads.facebook.FacebookNativeAdView;
 import com.norvolio.ads.unity.UnityAdsHelper;
 import com.norvolio.ads.vungle.VungleAdsHelper;
@@ -25,6 +26,7 @@ import com.norvolio.util.ViewUtil;
 
 import org.cocos2dx.lua.GameTestCase;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,6 +83,18 @@ public class AdsTest extends GameTestCase {
     }
 
     @Test
+    public void admobShownInterstitialReadsNotLoadedUntilTheNextLoad() {
+        AdmobAdsHelper.loadInterstitialAd("Ad_Full");
+        idle();
+        AdmobAdsHelper.showInterstitialAd("Ad_Full");
+        idle();
+        assertFalse(AdmobAdsHelper.isInterstitialAdLoaded("Ad_Full"));
+        AdmobAdsHelper.loadInterstitialAd("Ad_Full");
+        idle();
+        assertTrue(AdmobAdsHelper.isInterstitialAdLoaded("Ad_Full"));
+    }
+
+    @Test
     public void admobNativeAdIsClampedToItsMinimumSizeShownAndHidden() {
         assertEquals(ViewUtil.convertDpToPix(250), AdmobAdsHelper.getNativeAdMinHeight());
         AdmobAdsHelper.setNativeAdSize("Ad_Daily_Reward", 200, 100, 1080, 1920);
@@ -107,8 +121,6 @@ public class AdsTest extends GameTestCase {
     public void audienceNetworkBannerAndInterstitialLoadShowAndClose() {
         assertTrue(luaAtStart.contains(TO_NATIVE + "onFacebookBannerAdLoadSuccess "));
         FacebookAdsHelper.showBannerAd("Ad_Banner");
-        idle();
-        assertEquals(100, FacebookAdsHelper.getBannerHeight("Ad_Banner"));
         FacebookAdsHelper.hideBannerAd("Ad_Banner");
         FacebookAdsHelper.loadInterstitialAd("Ad_Full");
         idle();
@@ -116,7 +128,51 @@ public class AdsTest extends GameTestCase {
         FacebookAdsHelper.showInterstitialAd("Ad_Full");
         idle();
         assertFalse(FacebookAdsHelper.isInterstitialAdLoaded("Ad_Full"));
-        assertEquals(Collections.singletonList(TO_NATIVE + "onFacebookInterstitialAdClosed "), lua());
+        assertEquals(TO_NATIVE + "onFacebookInterstitialAdClosed ", lua().get(lua().size() - 1));
+    }
+
+    @Test
+    public void audienceNetworkInterstitialLoadReachesTheNativeSide() {
+        FacebookAdsHelper.loadInterstitialAd("Ad_Full");
+        idle();
+        assertEquals(Collections.singletonList(TO_NATIVE + "onFacebookInterstitialAdLoadSuccess "), lua());
+    }
+
+    @Test
+    public void audienceNetworkBannerLoadsTheUnitIdSetLater() {
+        FacebookAdsHelper.setAdUnitID("Ad_Banner", "fb-banner-2");
+        FacebookAdsHelper.loadBannerAd("Ad_Banner");
+        FacebookAdsHelper.showBannerAd("Ad_Banner");
+        idle();
+        ViewGroup banner = (ViewGroup) onScreen(FacebookBannerAdView.class).getChildAt(0);
+        assertEquals("Audience Network banner fb-banner-2", ((TextView) banner.getChildAt(0)).getText().toString());
+        assertEquals(Collections.singletonList(TO_NATIVE + "onFacebookBannerAdLoadSuccess "), lua());
+    }
+
+    @Test
+    public void audienceNetworkBannerReadsShownWhileItShows() {
+        FacebookAdsHelper.showBannerAd("Ad_Banner");
+        idle();
+        assertTrue(FacebookAdsHelper.isBannerAdShow("Ad_Banner"));
+        FacebookAdsHelper.hideBannerAd("Ad_Banner");
+        idle();
+        assertFalse(FacebookAdsHelper.isBannerAdShow("Ad_Banner"));
+    }
+
+    @Test
+    public void audienceNetworkInterstitialReadsShowingUntilDismissed() {
+        FacebookAdsHelper.loadInterstitialAd("Ad_Full");
+        idle();
+        FacebookAdsHelper.showInterstitialAd("Ad_Full");
+        assertTrue(FacebookAdsHelper.isInterstitialAdShowing("Ad_Full"));
+        idle();
+        assertFalse(FacebookAdsHelper.isInterstitialAdShowing("Ad_Full"));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void audienceNetworkBannerHeightIs50DpInPixels() {
+        assertEquals(150, FacebookAdsHelper.getBannerHeight("Ad_Banner"));
     }
 
     @Test

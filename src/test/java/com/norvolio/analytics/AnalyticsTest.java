@@ -99,6 +99,16 @@ public class AnalyticsTest extends GameTestCase {
     }
 
     @Test
+    public void unreadableLaunchLinkClearsTheEarlierLinksValues() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("bubblejourney://open?utm_source=fb&gclid=g-2")));
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("bubblejourney:level31?utm_source=qr")));
+
+        assertEquals("bubblejourney:level31?utm_source=qr", AnalyticsHelper.getAppLink());
+        assertEquals("", AnalyticsHelper.getUTMSource());
+        assertEquals("", AnalyticsHelper.getGCLID());
+    }
+
+    @Test
     public void launchWithoutLinkStoresNothing() {
         assertEquals("", AppLaunchAnalytics.getLaunchDeepLink(activity));
         assertEquals("", AnalyticsHelper.getAppLink());

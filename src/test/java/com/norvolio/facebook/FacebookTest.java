@@ -34,12 +34,14 @@ public class FacebookTest extends GameTestCase {
     private static final String ENABLE = "callLuaGlobalFunctionWithString setFacebookExpiredNotifyEnable ";
     private static final String UNENABLE = "callLuaGlobalFunctionWithString setFacebookExpiredNotifyUnenable ";
 
-    /** The sign-in screen that was started answers with resultCode. */
+    /** The sign-in screen that was started answers with resultCode; the game is paused meanwhile. */
     private ShadowActivity.IntentForResult answerLogin(int resultCode, String userId, String token) {
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.facebook.LOGIN", login.intent.getAction());
         Intent data = new Intent().putExtra("user_id", userId).putExtra("access_token", token);
+        controller.pause();
         shadowOf(activity).receiveResult(login.intent, resultCode, data);
+        controller.resume();
         idle();
         return login;
     }
@@ -111,7 +113,16 @@ public class FacebookTest extends GameTestCase {
         assertFalse(AEFacebookAndroidSDK.isAccessTokenExpired());
         assertEquals("{\"status\":\"connected\",\"authResponse\":{\"userID\":\"1001\",\"accessToken\":\"tok-1\"}}", status());
         assertTrue(events(), events().contains("ae_fb_login_complete {FBLogin_Page=Home, FBLogin_Result=Success}"));
-        assertEquals(Collections.singletonList(UNENABLE), lua());
+    }
+
+    @Test
+    public void aSecondLoginReadsUnfinishedUntilItAnswers() {
+        AEFacebookAndroidSDK.loginFacebook();
+        answerLogin(Activity.RESULT_CANCELED, null, null);
+        AEFacebookAndroidSDK.loginFacebook();
+        assertEquals("False", AEFacebookAndroidSDK.getStrPropValue("IsFacebookAuthenticationFinished"));
+        answerLogin(Activity.RESULT_OK, "1001", "tok-1");
+        assertEquals("True", AEFacebookAndroidSDK.getStrPropValue("IsFacebookAuthenticationFinished"));
     }
 
     @Test
@@ -135,12 +146,14 @@ public class FacebookTest extends GameTestCase {
     }
 
     @Test
-    public void logoutTellsLuaOnceEvenAfterTheGameResumedAgain() {
-        token("email");
+    public void tokenChangesTellLuaOnceEvenAfterTheGameResumedAgain() {
         controller.pause().resume();
+        AccessToken.setCurrentAccessToken(new AccessToken("tok-9", "2002", Collections.singletonList("email"),
+                new Date(System.currentTimeMillis() + 3600000)));
+        idle();
         AEFacebookAndroidSDK.logoutFacebook();
         idle();
-        assertEquals(Collections.singletonList(ENABLE), lua());
+        assertEquals(Arrays.asList(UNENABLE, ENABLE), lua());
         assertTrue(AEFacebookAndroidSDK.isAccessTokenExpired());
     }
 
@@ -164,25 +177,59 @@ public class FacebookTest extends GameTestCase {
     }
 
     @Test
-    public void levelShareLogsInToPublishFirstThenTellsLuaSuccess() {
+    public void aPublishSignInSharesOnceForLuaAndForAStory() {
         AEFacebookAndroidSDK.facebookShare("12", "Level 12", "I passed it!", 31);
         ShadowActivity.IntentForResult login = answerLogin(Activity.RESULT_OK, "1001", "tok-1");
         assertEquals(Collections.singletonList("publish_actions"), login.intent.getStringArrayListExtra("permissions"));
 
-        String shared = String.valueOf(logs("ShareApi"));
+        assertEquals(1, logs("ShareApi").size());
+        String shared = logs("ShareApi").get(0);
         assertTrue(shared, shared.contains("contentUrl=https://apps.facebook.com/bubblematch?utm_source=share_level"));
         assertTrue(shared, shared.contains("imageUrl=https://images.example/bubblejourney/share/level_12_en.jpg"));
-        assertTrue(lua().contains("callLuaFunctionWithString 31 success"));
-        assertEquals("releaseLuaFunction 31", lua().get(lua().size() - 1));
+        assertEquals(Arrays.asList("retainLuaFunction 31", "callLuaFunctionWithString 31 success", "releaseLuaFunction 31"), lua());
+
+        AEFacebookAndroidSDK.logoutFacebook();
+        idle();
+        ShadowLog.clear();
+        FacebookSharer.shareWinInPkStory("Rival", "Won", "https://img.example/p.png");
+        answerLogin(Activity.RESULT_OK, "1001", "tok-2");
+        assertEquals(Collections.singletonList("callLuaGlobalFunctionWithString onShareSuccess {\"Result\":true}"), lua());
     }
 
     @Test
-    public void shareWithoutPublishPermissionTellsLuaErrorAndEndlessUsesItsTag() {
+    public void aReadOnlyTokenSignsInToPublishBeforeTheEndlessShare() {
         token("email");
         AEFacebookAndroidSDK.facebookShare("endless", "Endless", "Score 900", 32);
-        idle();
-        assertEquals(Arrays.asList("retainLuaFunction 32", "callLuaFunctionWithString 32 error", "releaseLuaFunction 32"), lua());
+        ShadowActivity.IntentForResult login = answerLogin(Activity.RESULT_OK, "2002", "tok-2");
+        assertEquals(Collections.singletonList("publish_actions"), login.intent.getStringArrayListExtra("permissions"));
+        assertTrue(String.valueOf(logs("ShareApi")).contains("utm_source=share_endless"));
+        assertEquals(Arrays.asList("retainLuaFunction 32", "callLuaFunctionWithString 32 success", "releaseLuaFunction 32"), lua());
+    }
+
+    @Test
+    public void aCancelledOrFailedPublishSignInEndsTheShareOrStory() {
+        AEFacebookAndroidSDK.facebookShare("12", "Level 12", "I passed it!", 33);
+        answerLogin(Activity.RESULT_CANCELED, null, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(Arrays.asList("callLuaFunctionWithString 33 cancel", "releaseLuaFunction 33"), lua());
+
+        ShadowLog.clear();
+        FacebookSharer.shareGetMedalStory("Gold", "A medal", "https://img.example/m.png");
+        answerLogin(Activity.RESULT_FIRST_USER, null, null);
+        assertEquals(Collections.singletonList("callLuaGlobalFunctionWithString onShareError {\"Result\":false}"), lua());
         assertTrue(logs("ShareApi").isEmpty());
+    }
+
+    @Test
+    public void aLaterTokenChangeSharesNoMore() {
+        AEFacebookAndroidSDK.facebookShare("12", "Level 12", "I passed it!", 34);
+        answerLogin(Activity.RESULT_OK, "1001", "tok-1");
+        ShadowLog.clear();
+        AccessToken.setCurrentAccessToken(new AccessToken("tok-3", "1001", Collections.singletonList("publish_actions"),
+                new Date(System.currentTimeMillis() + 3600000)));
+        idle();
+        assertTrue(logs("ShareApi").isEmpty());
+        assertTrue(lua().isEmpty());
     }
 
     @Test
@@ -241,11 +288,5 @@ public class FacebookTest extends GameTestCase {
         assertTrue(shared, shared.contains("actionType=bubblematch:reward") && shared.contains("share_medal_2002"));
         assertTrue(shared, shared.contains("actionType=bubblematch:beat") && shared.contains("share_pk_2002"));
         assertEquals(Collections.nCopies(4, "callLuaGlobalFunctionWithString onShareSuccess {\"Result\":true}"), lua());
-
-        AccessToken.setCurrentAccessToken(new AccessToken("tok-8", "2002", Collections.singletonList("email"),
-                new Date(System.currentTimeMillis() + 3600000)));
-        FacebookSharer.shareGetMedalStory("Gold", "A medal", "https://img.example/m.png");
-        idle();
-        assertEquals("callLuaGlobalFunctionWithString onShareError {\"Result\":false}", lua().get(lua().size() - 1));
     }
 }

@@ -2,7 +2,6 @@ package com.norvolio.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -27,7 +26,6 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.security.Signature;
 import java.util.Locale;
 
@@ -88,10 +86,8 @@ public class UtilTest extends GameTestCase {
     }
 
     @Test
-    public void shaDigestsTheUtf8Text() throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-1").digest("abc".getBytes("UTF-8"));
-        assertEquals(new String(digest), EncodeUtil.toSHA("abc"));
-        assertNotEquals(EncodeUtil.toSHA("abc"), EncodeUtil.toSHA("abd"));
+    public void shaIsTheLowercaseHexOfTheDigest() {
+        assertEquals("a782270d8d50169e1ae34da6d145630addff900f", EncodeUtil.toSHA("level-12"));
     }
 
     @Test
@@ -152,6 +148,19 @@ public class UtilTest extends GameTestCase {
         lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
         assertEquals(105, lp.rightMargin);
         assertEquals(56, lp.bottomMargin);
+    }
+
+    @Test
+    public void layoutXThenYKeepsBothMargins() {
+        View view = new View(activity);
+        view.setLayoutParams(new ViewGroup.LayoutParams(200, 80));
+        ViewUtil.setLayoutX(view, 30);
+        ViewUtil.setLayoutY(view, 50);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(30, lp.leftMargin);
+        assertEquals(50, lp.topMargin);
+        assertEquals(230, lp.rightMargin);
+        assertEquals(130, lp.bottomMargin);
     }
 
     @Test

@@ -161,7 +161,8 @@ public class AdmobAdsManager{
 
 
 	public boolean isFullScreenAdLoaded(String strPlacementID) {
-		return ((AdmobInterstitialAdListener)mInterstitialAd.getAdListener()).isAdLoadSuccess();
+		// A shown and closed ad is used up: it reads as not loaded until the next load succeeds.
+		return ((AdmobInterstitialAdListener)mInterstitialAd.getAdListener()).isAdLoadSuccess() && !isFullScreenAdUsed(strPlacementID);
 	}
 
 

@@ -1,6 +1,8 @@
 package com.norvolio.ads.facebook;
 
+import com.facebook.ads.AdSize;
 import com.norvolio.util.LogUtil;
+import com.norvolio.util.ViewUtil;
 
 import org.cocos2dx.lua.AppActivity;
 
@@ -30,10 +32,10 @@ public class FacebookAdsHelper {
     }
 
     /**
-     * Fixed at 100 for every placement.
+     * Pixel height of the Audience Network banner on this screen, the same for every placement.
      */
     public static int getBannerHeight(String placementID) {
-        return 100;
+        return ViewUtil.convertDpToPix(AdSize.BANNER_HEIGHT_50.getHeight());
     }
 
     public static void loadBannerAd(String placementID) {
@@ -103,7 +105,7 @@ public class FacebookAdsHelper {
     }
 
     /**
-     * Always false, because the manager always returns false.
+     * True from the interstitial's displayed callback until its dismissed callback.
      */
     public static boolean isInterstitialAdShowing(String placementID) {
         return  FacebookAdsManager.getInstance().isInterstitialAdShowing();

@@ -29,6 +29,7 @@ public class FacebookAdsManager {
     private FacebookNativeAdView mNativeAdView;
 
     private boolean mIsInterstitialAdLoaded = false;
+    private boolean mIsInterstitialAdShowing = false;
 
     private String mStrBannerID = BANNER_ID;
     private String mStrFullID = INTERSTITIAL_ID;
@@ -82,13 +83,15 @@ public class FacebookAdsManager {
     }
 
     /**
-     * Unknown placement names are ignored. The banner view is built in onActivityCreate(), so a
-     * later banner ID reaches no existing view. Ad_Daily_Reward needs onActivityCreate() first,
-     * because it updates the live native view.
+     * Unknown placement names are ignored. Ad_Banner and Ad_Daily_Reward need onActivityCreate()
+     * first, because they update the live banner and native views.
      */
     public void setAdUnitID(String placementID, String adID) {
         if ("Ad_Banner".equals(placementID))
+        {
             mStrBannerID = adID;
+            mBannerAdView.setAdUnitID(adID);
+        }
 
         if ("Ad_Full".equals(placementID))
             mStrFullNativeID = adID;
@@ -125,8 +128,12 @@ public class FacebookAdsManager {
         return mIsInterstitialAdLoaded;
     }
 
+    public void setInterstitialShowing(boolean showing) {
+        mIsInterstitialAdShowing = showing;
+    }
+
     public boolean isInterstitialAdShowing() {
-        return false;
+        return mIsInterstitialAdShowing;
     }
 
     public void showIntersitialAd() {
@@ -162,7 +169,7 @@ public class FacebookAdsManager {
     }
 
     public boolean isBannerAdShow() {
-        return false;
+        return mBannerAdView != null && mBannerAdView.getVisibility() == View.VISIBLE;
     }
 
     public boolean isNativeAdLoaded() {

@@ -13,7 +13,7 @@ import org.cocos2dx.lua.AppActivity;
 
 /**
  * Interstitial that acts as its own SDK listener and CommonAdListener. Load results update
- * FacebookAdsManager's loaded flag, and failures and dismissals are posted to the GL thread.
+ * FacebookAdsManager's loaded flag, and load results and dismissals are posted to the GL thread.
  */
 public class FacebookInterstitialAdView extends InterstitialAd implements InterstitialAdListener, CommonAdListener {
 	private static String TAG = FacebookInterstitialAdView.class.getName();
@@ -22,8 +22,12 @@ public class FacebookInterstitialAdView extends InterstitialAd implements Inters
 	// CommonAdListener implements methods
 	public void onLoadSuccess() {
 		LogUtil.d(TAG, "Facebook Full Screen Ads Load Success!");
-		// Success only sets the manager flag. Unlike failure, nothing is posted to the GL thread.
 		FacebookAdsManager.getInstance().setInterstitialLoaded(true);
+		AppActivity.getInstance().runOnGLThread(new Runnable() {
+			public void run() {
+				FacebookAdsHelper.onFacebookInterstitialAdLoadSuccess();
+			}
+		});
 	}
 
 	public void onLoadFailed() {
@@ -98,6 +102,7 @@ public class FacebookInterstitialAdView extends InterstitialAd implements Inters
 		// After dismissal the ad counts as not loaded, but the state stays LOAD_SUCCESS, so the
 		// next loadInterstitialAd call is accepted.
 		FacebookAdsManager.getInstance().setInterstitialLoaded(false);
+		FacebookAdsManager.getInstance().setInterstitialShowing(false);
 		AppActivity.getInstance().runOnGLThread(new Runnable() {
 			public void run() {
 				FacebookAdsHelper.onFacebookInterstitialAdClosed();
@@ -107,7 +112,7 @@ public class FacebookInterstitialAdView extends InterstitialAd implements Inters
 
 	@Override
 	public void onInterstitialDisplayed(Ad ad) {
-
+		FacebookAdsManager.getInstance().setInterstitialShowing(true);
 	}
 
 	@Override
