@@ -226,52 +226,52 @@ public class AEFacebookAndroidSDK {
 	}
 
 	public void onResume() {
-		// One tracker at a time: the one from the previous resume would tell Lua a second time.
-		if (accessTokenTracker != null) {
-			accessTokenTracker.stopTracking();
-		}
-		accessTokenTracker = new AccessTokenTracker() {
-			protected void onCurrentAccessTokenChanged(AccessToken oldToken, AccessToken newToken) {
-				LogUtil.i(TAG, "Fb Token is Refreshed");
-				AccessToken.setCurrentAccessToken(newToken);
-				if (loginListener != null) {
-					if (newToken != null) {
-						// A refresh reaches the listener as "Refresh" with the new token. A null
-						// new token is not passed on.
-						loginListener.onLogin("Refresh", newToken.getToken());
+		// One tracker from the first resume until onDestroy. It goes on tracking while the game is
+		// paused: a sign-in's screen pauses the game, and its token change is told after the resume.
+		if (accessTokenTracker == null) {
+			accessTokenTracker = new AccessTokenTracker() {
+				protected void onCurrentAccessTokenChanged(AccessToken oldToken, AccessToken newToken) {
+					LogUtil.i(TAG, "Fb Token is Refreshed");
+					AccessToken.setCurrentAccessToken(newToken);
+					if (loginListener != null) {
+						if (newToken != null) {
+							// A refresh reaches the listener as "Refresh" with the new token. A null
+							// new token is not passed on.
+							loginListener.onLogin("Refresh", newToken.getToken());
+						}
+					}
+
+					// Login Out
+					if (oldToken != null && newToken == null) {
+						AppActivity.getInstance().runOnGLThread(new Runnable() {
+							@Override
+							public void run() {
+								LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyEnable Begin -----");
+
+								String args = "";
+								Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("setFacebookExpiredNotifyEnable",
+								        args);
+
+								LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyEnable end -----");
+							}
+						});
+					} else if (oldToken == null && newToken != null) {
+						AppActivity.getInstance().runOnGLThread(new Runnable() {
+							@Override
+							public void run() {
+								LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyUnenable Begin -----");
+
+								String args = "";
+								Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("setFacebookExpiredNotifyUnenable",
+								        args);
+
+								LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyUnenable end -----");
+							}
+						});
 					}
 				}
-
-				// Login Out
-				if (oldToken != null && newToken == null) {
-					AppActivity.getInstance().runOnGLThread(new Runnable() {
-						@Override
-						public void run() {
-							LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyEnable Begin -----");
-
-							String args = "";
-							Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("setFacebookExpiredNotifyEnable",
-							        args);
-
-							LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyEnable end -----");
-						}
-					});
-				} else if (oldToken == null && newToken != null) {
-					AppActivity.getInstance().runOnGLThread(new Runnable() {
-						@Override
-						public void run() {
-							LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyUnenable Begin -----");
-
-							String args = "";
-							Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("setFacebookExpiredNotifyUnenable",
-							        args);
-
-							LogUtil.d(TAG, "-----callLua setFacebookExpiredNotifyUnenable end -----");
-						}
-					});
-				}
-			}
-		};
+			};
+		}
 
 		// The current token is read first; the result of the async refresh arrives through the
 		// token tracker.
@@ -296,6 +296,7 @@ public class AEFacebookAndroidSDK {
 		// this.
 		profileTracker.stopTracking();
 		accessTokenTracker.stopTracking();
+		accessTokenTracker = null;
 	}
 
 	public static void loginFacebook() {

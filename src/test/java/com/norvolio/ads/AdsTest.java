@@ -139,13 +139,25 @@ public class AdsTest extends GameTestCase {
     }
 
     @Test
-    public void audienceNetworkBannerLoadsTheUnitIdSetLater() {
-        FacebookAdsHelper.setAdUnitID("Ad_Banner", "fb-banner-2");
-        FacebookAdsHelper.loadBannerAd("Ad_Banner");
-        FacebookAdsHelper.showBannerAd("Ad_Banner");
+    public void audienceNetworkBannerLoadsTheUnitIdSetLater() throws Exception {
+        // The game calls from its GL thread, not from the thread that built the banner's views.
+        final Throwable[] failure = new Throwable[1];
+        Thread game = new Thread(() -> {
+            try {
+                FacebookAdsHelper.setAdUnitID("Ad_Banner", "1180000001_2200000001");
+                FacebookAdsHelper.loadBannerAd("Ad_Banner");
+                FacebookAdsHelper.showBannerAd("Ad_Banner");
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        game.start();
+        game.join();
+        assertEquals(null, failure[0]);
         idle();
         ViewGroup banner = (ViewGroup) onScreen(FacebookBannerAdView.class).getChildAt(0);
-        assertEquals("Audience Network banner fb-banner-2", ((TextView) banner.getChildAt(0)).getText().toString());
+        assertEquals("Audience Network banner 1180000001_2200000001",
+                ((TextView) banner.getChildAt(0)).getText().toString());
         assertEquals(Collections.singletonList(TO_NATIVE + "onFacebookBannerAdLoadSuccess "), lua());
     }
 

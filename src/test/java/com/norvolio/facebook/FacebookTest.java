@@ -113,6 +113,7 @@ public class FacebookTest extends GameTestCase {
         assertFalse(AEFacebookAndroidSDK.isAccessTokenExpired());
         assertEquals("{\"status\":\"connected\",\"authResponse\":{\"userID\":\"1001\",\"accessToken\":\"tok-1\"}}", status());
         assertTrue(events(), events().contains("ae_fb_login_complete {FBLogin_Page=Home, FBLogin_Result=Success}"));
+        assertEquals(Collections.singletonList(UNENABLE), lua());
     }
 
     @Test
@@ -186,14 +187,15 @@ public class FacebookTest extends GameTestCase {
         String shared = logs("ShareApi").get(0);
         assertTrue(shared, shared.contains("contentUrl=https://apps.facebook.com/bubblematch?utm_source=share_level"));
         assertTrue(shared, shared.contains("imageUrl=https://images.example/bubblejourney/share/level_12_en.jpg"));
-        assertEquals(Arrays.asList("retainLuaFunction 31", "callLuaFunctionWithString 31 success", "releaseLuaFunction 31"), lua());
+        assertEquals(Arrays.asList("retainLuaFunction 31", UNENABLE, "callLuaFunctionWithString 31 success",
+                "releaseLuaFunction 31"), lua());
 
         AEFacebookAndroidSDK.logoutFacebook();
         idle();
         ShadowLog.clear();
         FacebookSharer.shareWinInPkStory("Rival", "Won", "https://img.example/p.png");
         answerLogin(Activity.RESULT_OK, "1001", "tok-2");
-        assertEquals(Collections.singletonList("callLuaGlobalFunctionWithString onShareSuccess {\"Result\":true}"), lua());
+        assertEquals(Arrays.asList(UNENABLE, "callLuaGlobalFunctionWithString onShareSuccess {\"Result\":true}"), lua());
     }
 
     @Test

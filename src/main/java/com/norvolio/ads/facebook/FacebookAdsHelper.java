@@ -26,9 +26,15 @@ public class FacebookAdsHelper {
 
     public static native void onFacebookInterstitialAdClosed();
 
-    public static void setAdUnitID(String placementID, String adID) {
+    public static void setAdUnitID(final String placementID, final String adID) {
         LogUtil.d(TAG, "setAdUnitID ID : " + placementID + " " + adID);
-        FacebookAdsManager.getInstance().setAdUnitID(placementID, adID);
+        // Posted to the UI thread: the banner on screen swaps its views for the new unit.
+        AppActivity.getInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                FacebookAdsManager.getInstance().setAdUnitID(placementID, adID);
+            }
+        });
     }
 
     /**
