@@ -30,6 +30,7 @@ import com.facebook.share.widget.GameRequestDialog;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Set;
@@ -675,6 +676,11 @@ public class AEFacebookAndroidSDK {
 				Bitmap bitmap = null;
 				// The decoded bitmap is shared as a photo with strShareText as its caption.
 				bitmap = BitmapFactory.decodeStream(fis);
+				try {
+					fis.close();
+				} catch (IOException e) {
+					LogUtil.e(TAG, "Share Xmas Tree File Error!", e);
+				}
 
 				SharePhoto photo = new SharePhoto.Builder().setCaption(strShareText).setBitmap(bitmap).build();
 

@@ -77,7 +77,7 @@ public class NotificationService extends Service {
     }
 
     private class NotifyThread extends Thread {
-        private boolean m_bStop = false;
+        private volatile boolean m_bStop = false;
         /**
          * Set once a reminder is posted or nothing is pending, so the same refill is announced
          * only once. It is cleared again while hearts are still regenerating.

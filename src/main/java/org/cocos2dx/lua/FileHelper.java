@@ -14,12 +14,15 @@ public class FileHelper {
     public String readSDFile(String fileName) throws IOException {
         File file = new File(fileName);
         FileInputStream fis = new FileInputStream(file);
-        int length = fis.available();
-        byte[] buffer = new byte[length];
-        fis.read(buffer);
-        String res = new String(buffer, "UTF-8");
-        fis.close();
-        return res;
+        try {
+            int length = fis.available();
+            byte[] buffer = new byte[length];
+            fis.read(buffer);
+            String res = new String(buffer, "UTF-8");
+            return res;
+        } finally {
+            fis.close();
+        }
     }
 
     public void writeSDFile(String fileName, String fileContent) throws IOException {
@@ -27,8 +30,11 @@ public class FileHelper {
         // Opening the stream truncates an existing file, so the old content is replaced rather
         // than appended to.
         FileOutputStream fos = new FileOutputStream(file);
-        byte[] bytes = fileContent.getBytes();
-        fos.write(bytes);
-        fos.close();
+        try {
+            byte[] bytes = fileContent.getBytes();
+            fos.write(bytes);
+        } finally {
+            fos.close();
+        }
     }
 }

@@ -78,10 +78,14 @@ public class LuaCall {
 	public static void rateUs() {
 		LuaCall.context.runOnGLThread(new Runnable() {
 			public void run() {
-				Uri uri = Uri.parse("market://details?id=" + LuaCall.context.getPackageName());
-				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				LuaCall.context.startActivity(intent);
+				try {
+					Uri uri = Uri.parse("market://details?id=" + LuaCall.context.getPackageName());
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					LuaCall.context.startActivity(intent);
+				} catch (Exception e) {
+					LogUtil.e("LUACALL", "There is no app store to open the market page.", e);
+				}
 			}
 		});
 	}
@@ -108,9 +112,15 @@ public class LuaCall {
 					Intent intent = new Intent(Intent.ACTION_SENDTO);
 					intent.setData(Uri.parse("mailto:support@studio.example"));
 					TelephonyManager tm = (TelephonyManager) LuaCall.context.getSystemService(Context.TELEPHONY_SERVICE);
+					String deviceId = "";
+					try {
+						deviceId = tm.getDeviceId();
+					} catch (SecurityException e) {
+						// Only privileged apps may read it on recent Android; the mail goes without it.
+					}
 					// Fields are joined by '-', and the version follows "Bubble Journey" with no
 					// separator. For example, version 1.2.0 gives "...-Bubble Journey1.2.0".
-					intent.putExtra(Intent.EXTRA_SUBJECT, String.format("AE Bubble Journey Android %s Support: %s-%s-%s-%s-%s-Bubble Journey%s", Build.VERSION.RELEASE, tm.getDeviceId(), Build.MODEL,
+					intent.putExtra(Intent.EXTRA_SUBJECT, String.format("AE Bubble Journey Android %s Support: %s-%s-%s-%s-%s-Bubble Journey%s", Build.VERSION.RELEASE, deviceId, Build.MODEL,
 							tm.getNetworkOperatorName(), userID, facebookID, getVersion()));
 					intent.putExtra(Intent.EXTRA_TEXT, "");
 					LuaCall.context.startActivity(intent);

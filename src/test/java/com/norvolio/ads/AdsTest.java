@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.norvolio.ads.admob.AdmobAdsHelper;
+import com.norvolio.ads.admob.AdmobAdsManager;
 import com.norvolio.ads.facebook.FacebookAdsHelper;
 import com.norvolio.ads.facebook.FacebookBannerAdView;
 import com.norvolio.ads.facebook.FacebookNativeAdView;
+import com.norvolio.ads.facebook.FacebookNativeFullAdView;
 import com.norvolio.ads.unity.UnityAdsHelper;
 import com.norvolio.ads.vungle.VungleAdsHelper;
 import com.norvolio.freepuzzle.games.bubblejourney.R;
@@ -118,6 +120,20 @@ public class AdsTest extends GameTestCase {
     }
 
     @Test
+    public void admobNativeAdIsSizedOnceAndKeepsItsAdWhenItsUnitComesAgain() {
+        AdmobAdsHelper.setNativeAdSize("Ad_Daily_Reward", 600, 500, 1080, 1920);
+        AdmobAdsHelper.setAdUnitID("Ad_Daily_Reward", "daily-2");
+        AdmobAdsHelper.setNativeAdSize("Ad_Daily_Reward", 600, 500, 1080, 1920);
+        AdmobAdsHelper.loadNativeAd("Ad_Daily_Reward");
+        idle();
+        assertTrue(AdmobAdsHelper.isNativeAdLoaded("Ad_Daily_Reward"));
+        AdmobAdsHelper.setAdUnitID("Ad_Daily_Reward", new String("daily-2"));
+        idle();
+        assertTrue(AdmobAdsHelper.isNativeAdLoaded("Ad_Daily_Reward"));
+        assertFalse(logs(AdmobAdsManager.class.getName()).contains("The Video Ads is not available!"));
+    }
+
+    @Test
     public void audienceNetworkBannerAndInterstitialLoadShowAndClose() {
         assertTrue(luaAtStart.contains(TO_NATIVE + "onFacebookBannerAdLoadSuccess "));
         FacebookAdsHelper.showBannerAd("Ad_Banner");
@@ -188,19 +204,23 @@ public class AdsTest extends GameTestCase {
     }
 
     @Test
-    public void audienceNetworkNetworkErrorStopsFurtherLoads() {
+    public void audienceNetworkNetworkErrorLetsALaterLoadTryAgain() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
+        FacebookAdsHelper.loadBannerAd("Ad_Banner");
         FacebookAdsHelper.loadInterstitialAd("Ad_Full");
         offline();
         idle();
-        assertEquals(Collections.singletonList(TO_NATIVE + "onFacebookInterstitialAdLoadFail "), lua());
+        assertEquals(Arrays.asList(TO_NATIVE + "onFacebookBannerAdLoadFail ",
+                TO_NATIVE + "onFacebookInterstitialAdLoadFail "), lua());
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        FacebookAdsHelper.loadBannerAd("Ad_Banner");
         FacebookAdsHelper.loadInterstitialAd("Ad_Full");
         idle();
-        assertFalse(FacebookAdsHelper.isInterstitialAdLoaded("Ad_Full"));
-        assertEquals(1, lua().size());
+        assertTrue(FacebookAdsHelper.isInterstitialAdLoaded("Ad_Full"));
+        assertEquals(Arrays.asList(TO_NATIVE + "onFacebookBannerAdLoadSuccess ",
+                TO_NATIVE + "onFacebookInterstitialAdLoadSuccess "), lua().subList(2, 4));
     }
 
     @Test
@@ -225,6 +245,11 @@ public class AdsTest extends GameTestCase {
         idle();
         assertFalse(FacebookAdsHelper.isNativeAdShown("Ad_Daily_Reward"));
         assertFalse(FacebookAdsHelper.isNativeAdLoaded("Ad_Daily_Reward"));
+
+        FacebookNativeFullAdView full = new FacebookNativeFullAdView(activity, "full-1");
+        full.startNewAd();
+        idle();
+        assertTrue(full.isNativeAdLoaded());
     }
 
     @Test

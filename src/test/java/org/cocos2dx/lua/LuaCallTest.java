@@ -51,6 +51,12 @@ public class LuaCallTest extends GameTestCase {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.norvolio.freepuzzle.games.bubblejourney", rate.getDataString());
         assertTrue((rate.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // a phone with no app store
+        shadowOf(activity.getApplication()).checkActivities(true);
+        LuaCall.rateUs();
+        idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -65,6 +71,14 @@ public class LuaCallTest extends GameTestCase {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@studio.example", mail.getDataString());
         assertEquals("AE Bubble Journey Android " + Build.VERSION.RELEASE + " Support: 356938035643809-"
+                + Build.MODEL + "-Carrier-user42-fb7-Bubble Journey1.2.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // recent Android lets no ordinary app read the device id
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        LuaCall.feedback("user42", "fb7");
+        idle();
+        mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("AE Bubble Journey Android " + Build.VERSION.RELEASE + " Support: -"
                 + Build.MODEL + "-Carrier-user42-fb7-Bubble Journey1.2.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 

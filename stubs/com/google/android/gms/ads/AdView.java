@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob SDK's banner AdView (stubs/: the ad service is not rebuilt); loading is
- * in BaseAdView. There is no refresh timer here, so pause and resume only log.
+ * and destroy are in BaseAdView. There is no refresh timer here, so pause and resume only log.
  */
 package com.google.android.gms.ads;
 
@@ -23,13 +23,5 @@ public class AdView extends BaseAdView {
 
     public void pause() {
         Log.d(TAG, "pause " + mAdUnitId);
-    }
-
-    /** Drops the ad and the listener; a load still on its way is then not answered. */
-    public void destroy() {
-        Log.d(TAG, "destroy " + mAdUnitId);
-        mDestroyed = true;
-        mAdListener = null;
-        removeAllViews();
     }
 }

@@ -2,6 +2,7 @@
  * Stand-in for what the AdMob SDK's AdView and NativeExpressAdView share (stubs/: the ad service
  * is not rebuilt). A load answers on the UI thread: online, a placeholder naming the ad unit fills
  * the view and the listener gets onAdLoaded(); offline, onAdFailedToLoad(2), the network error.
+ * As in the SDK, a view's ad size can be set only once.
  */
 package com.google.android.gms.ads;
 
@@ -41,6 +42,9 @@ class BaseAdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
+        if (mAdSize != null) {
+            throw new IllegalStateException("The ad size can only be set once.");
+        }
         mAdSize = adSize;
     }
 
@@ -70,6 +74,14 @@ class BaseAdView extends FrameLayout {
                 }
             }
         });
+    }
+
+    /** Drops the ad and the listener; a load still on its way is then not answered. */
+    public void destroy() {
+        Log.d(TAG, "destroy " + mAdUnitId);
+        mDestroyed = true;
+        mAdListener = null;
+        removeAllViews();
     }
 
     /** Replaces the shown ad by a text naming the ad unit, of the ad's size when one is set. */

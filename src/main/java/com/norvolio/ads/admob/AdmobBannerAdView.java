@@ -56,6 +56,7 @@ public class AdmobBannerAdView extends RelativeLayout {
 			boolean bAdShow = isAdShow();
 			AdListener listener = mBannerAdView.getAdListener();
 			this.removeView(mBannerAdView);
+			mBannerAdView.destroy();
 			mBannerAdView = new AdView(getContext());
 			mBannerAdView.setAdSize(AdSize.BANNER);
 			mBannerAdView.setAdUnitId(strAdUnitId);

@@ -61,9 +61,10 @@ public class AdmobNativeAdView {
     	LogUtil.e(TAG, "----------------------------------------------" + strUnitId);
         // Changing the unit rebuilds the whole view: the old one is removed and a fresh hidden one
         // is added.
-        if (mStrAdUnitID != strUnitId)
+        if (!mStrAdUnitID.equals(strUnitId))
         {
             ((AppActivity)mContext).getContentView().removeView(mNativeExpressAdView);
+            mNativeExpressAdView.destroy();
             
             mStrAdUnitID = strUnitId;            
             mNativeExpressAdView = new NativeExpressAdView(mContext);
@@ -148,6 +149,8 @@ public class AdmobNativeAdView {
         mHeightPix = ViewUtil.convertDpToPix(mHeightDp);
 		mWidthDp = width;
         mNativeExpressAdView.setAdSize(new AdSize(mWidthDp, mHeightDp));  // size is in dp 
+        // A view takes its size once; later views get it from setAdUnitId.
+        mTopLeftPos = new Point(topx, topy);
     }
 	
     public void show(int posX, int posY, int width, int height)

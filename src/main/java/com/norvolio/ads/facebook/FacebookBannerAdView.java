@@ -53,10 +53,10 @@ public class FacebookBannerAdView extends RelativeLayout implements AdListener, 
 	}
 
 	public void setAdUnitID(String adUnitID) {
-		// This compares references, so an equal but distinct String still rebuilds the AdView and
-		// resets the state to INIT.
-		if (mAdUnitID != adUnitID) {
+		// Only another unit rebuilds the AdView and resets the state to INIT.
+		if (!mAdUnitID.equals(adUnitID)) {
 			removeAllViews();
+			mBannerAdView.destroy();
 			mBannerAdView = new AdView(mContext, adUnitID, mAdSize);
 			mBannerAdView.setAdListener(this);
 			setCommonAdListener(this);
@@ -81,9 +81,8 @@ public class FacebookBannerAdView extends RelativeLayout implements AdListener, 
 
 	// Load Ad Request
 	public void loadAd() {
-		// Only INIT, LOAD_FAIL, LOAD_SUCCESS or SHOWED start a request. LOADING and RELOADING make
-		// this call a no-op.
-		if (m_adState == FacebookAdState.FACEBOOK_AD_INIT || m_adState == FacebookAdState.FACEBOOK_AD_LOAD_FAIL || m_adState == FacebookAdState.FACEBOOK_AD_LOAD_SUCCESS || FacebookAdState.FACEBOOK_AD_SHOWED == m_adState) {
+		// Only LOADING makes this call a no-op.
+		if (m_adState == FacebookAdState.FACEBOOK_AD_INIT || m_adState == FacebookAdState.FACEBOOK_AD_LOAD_FAIL || m_adState == FacebookAdState.FACEBOOK_AD_LOAD_SUCCESS || FacebookAdState.FACEBOOK_AD_SHOWED == m_adState || m_adState == FacebookAdState.FACEBOOK_AD_RELOADING) {
 			m_adState = FacebookAdState.FACEBOOK_AD_LOADING;
 			mBannerAdView.loadAd();
 		}
@@ -142,8 +141,8 @@ public class FacebookBannerAdView extends RelativeLayout implements AdListener, 
 			m_listener.onLoadFailed();
 		}
 
-		// Error code 1000 leaves the view in RELOADING, which loadAd does not accept. Any other
-		// code allows a later retry.
+		// Error code 1000 (network) gives RELOADING, any other code LOAD_FAIL; loadAd retries from
+		// either.
 		if (adError.getErrorCode() == 1000) {
 			m_adState = FacebookAdState.FACEBOOK_AD_RELOADING;
 		} else {

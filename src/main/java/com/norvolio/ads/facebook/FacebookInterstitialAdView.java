@@ -52,9 +52,10 @@ public class FacebookInterstitialAdView extends InterstitialAd implements Inters
 	public void loadInterstitialAd() {
 		LogUtil.d(TAG, "We want load full screen ad " + m_adState);
 
-		// Same gating as the banner: LOADING and RELOADING make this call a no-op.
+		// Same gating as the banner: only LOADING makes this call a no-op.
 		if (m_adState == FacebookAdState.FACEBOOK_AD_INIT || m_adState == FacebookAdState.FACEBOOK_AD_LOAD_FAIL
-				|| m_adState == FacebookAdState.FACEBOOK_AD_LOAD_SUCCESS || m_adState == FacebookAdState.FACEBOOK_AD_SHOWED) {
+				|| m_adState == FacebookAdState.FACEBOOK_AD_LOAD_SUCCESS || m_adState == FacebookAdState.FACEBOOK_AD_SHOWED
+				|| m_adState == FacebookAdState.FACEBOOK_AD_RELOADING) {
 			m_adState = FacebookAdState.FACEBOOK_AD_LOADING;
 			LogUtil.d(TAG, "Start Load a Facebook Full Screen Ad!");
 			// An exception from loadAd is logged and swallowed, and the state stays LOADING.
@@ -88,8 +89,8 @@ public class FacebookInterstitialAdView extends InterstitialAd implements Inters
 			onLoadFailed();
 		}
 
-		// Error code 1000 gives RELOADING, which loadInterstitialAd does not accept. Other codes
-		// allow a retry.
+		// Error code 1000 (network) gives RELOADING, other codes LOAD_FAIL; loadInterstitialAd
+		// retries from either.
 		if (adError.getErrorCode() == 1000) {
 			m_adState = FacebookAdState.FACEBOOK_AD_RELOADING;
 		} else {

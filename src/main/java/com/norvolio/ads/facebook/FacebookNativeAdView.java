@@ -288,10 +288,10 @@ public class FacebookNativeAdView extends LinearLayout implements AdListener, Co
             CharSequence chseqAdTitle = mNativeAd.getAdHeadline();
             CharSequence chseqAdBody = mNativeAd.getAdBodyText();
 
-            LogUtil.d(TAG, "chseqAdSocialContext = " + chseqAdSocialContext.toString());
-            LogUtil.d(TAG, "chseqAdCallToAction  = " + chseqAdCallToAction.toString());
-            LogUtil.d(TAG, "chseqAdTitle \t\t   = " + chseqAdTitle.toString());
-            LogUtil.d(TAG, "chseqAdBody \t\t   = " + chseqAdBody.toString());
+            LogUtil.d(TAG, "chseqAdSocialContext = " + chseqAdSocialContext);
+            LogUtil.d(TAG, "chseqAdCallToAction  = " + chseqAdCallToAction);
+            LogUtil.d(TAG, "chseqAdTitle \t\t   = " + chseqAdTitle);
+            LogUtil.d(TAG, "chseqAdBody \t\t   = " + chseqAdBody);
 
             tvAdSocialContext.setText(chseqAdSocialContext);
             // INVISIBLE keeps the button's space in the layout.

@@ -94,6 +94,7 @@ public class FacebookNativeFullAdView extends LinearLayout implements AdListener
         LogUtil.d(TAG, "startNewAd");
         if (mAdStats == FacebookAdState.FACEBOOK_AD_INIT || mAdStats == FacebookAdState.FACEBOOK_AD_LOAD_FAIL || mAdStats == FacebookAdState.FACEBOOK_AD_SHOWED) {
             mNativeAd = new NativeAd(m_context, m_sPlacementId);
+            mNativeAd.setAdListener(this);
             mNativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
             mAdStats = FacebookAdState.FACEBOOK_AD_LOADING;
         } else {
@@ -204,10 +205,10 @@ public class FacebookNativeFullAdView extends LinearLayout implements AdListener
             CharSequence chseqAdTitle = mNativeAd.getAdHeadline();
             CharSequence chseqAdBody = mNativeAd.getAdBodyText();
 
-            LogUtil.d(TAG, "chseqAdSocialContext = " + chseqAdSocialContext.toString());
-            LogUtil.d(TAG, "chseqAdCallToAction  = " + chseqAdCallToAction.toString());
-            LogUtil.d(TAG, "chseqAdTitle \t\t   = " + chseqAdTitle.toString());
-            LogUtil.d(TAG, "chseqAdBody \t\t   = " + chseqAdBody.toString());
+            LogUtil.d(TAG, "chseqAdSocialContext = " + chseqAdSocialContext);
+            LogUtil.d(TAG, "chseqAdCallToAction  = " + chseqAdCallToAction);
+            LogUtil.d(TAG, "chseqAdTitle \t\t   = " + chseqAdTitle);
+            LogUtil.d(TAG, "chseqAdBody \t\t   = " + chseqAdBody);
 
             nativeAdSocialContext.setText(chseqAdSocialContext);
             nativeAdCallToAction.setText(chseqAdCallToAction);
