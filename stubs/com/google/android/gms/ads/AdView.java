@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AdMob SDK's banner AdView (stubs/: the ad service is not rebuilt); loading is
+ * Stand-in for the AdMob SDK's banner AdView (stubs/: the ad service is not rebuilt); loading
  * and destroy are in BaseAdView. There is no refresh timer here, so pause and resume only log.
  */
 package com.google.android.gms.ads;
