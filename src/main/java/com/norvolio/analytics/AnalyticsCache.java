@@ -26,9 +26,7 @@ public class AnalyticsCache {
             SharedPreferences settings = context.getSharedPreferences(
                     PREFERENCES_FILE, Context.MODE_PRIVATE);
             // A missing key and any exception both yield an empty string, never null.
-            String strCacheValue = settings.getString(strCacheKey, "");
-
-            return strCacheValue;
+            return settings.getString(strCacheKey, "");
         }
         catch (Exception e)
         {

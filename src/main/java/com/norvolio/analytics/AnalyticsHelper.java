@@ -114,8 +114,8 @@ public class AnalyticsHelper {
 
     public static String getUTMMedium()
     {
-        String strAppLink = AppInstallAnalytics.getInstallReferrer(AppActivity.getInstance());String strUTM
-            = AppInstallAnalytics.getUTMMedium(AppActivity.getInstance());
+        String strAppLink = AppInstallAnalytics.getInstallReferrer(AppActivity.getInstance());
+        String strUTM = AppInstallAnalytics.getUTMMedium(AppActivity.getInstance());
         if (strAppLink == null || strAppLink.isEmpty())
         {
             strUTM = AppLaunchAnalytics.getUTMMedium(AppActivity.getInstance());

@@ -53,43 +53,35 @@ public class AppInstallAnalytics {
 	}
 
 	public static String getInstallReferrer(Context context){
-		String referrer = AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_REFERRER);
-		return referrer;
+		return AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_REFERRER);
 	}
 	
 	public static String getUTMSource(Context context){
-		String referrer = AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_UTM_SOURCE);
-		return referrer;
+		return AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_UTM_SOURCE);
 	}
 	
 	public static String getUTMCampaign(Context context){
-		String referrer = AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_UTM_CAMPAIGN);
-		return referrer;
+		return AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_UTM_CAMPAIGN);
 	}
 	
 	public static String getUTMMedium(Context context){
-		String referrer = AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_UTM_MEDIUM);
-		return referrer;
+		return AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_UTM_MEDIUM);
 	}
 	
 	public static String getUTMTerm(Context context){
-		String referrer = AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_UTM_TERM);
-		return referrer;
+		return AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_UTM_TERM);
 	}
 	
 	public static String getContent(Context context){
-		String referrer = AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_UTM_CONTENT);
-		return referrer;
+		return AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_UTM_CONTENT);
 	}
 	
 	public static String getANID(Context context){
-		String referrer = AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_ANID);
-		return referrer;
+		return AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_ANID);
 	}
 	
 	public static String getGCLID(Context context){
-		String referrer = AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_GCLID);
-		return referrer;
+		return AnalyticsCache.getFromCache(context, KEY_PREFIX + KEY_GCLID);
 	}
 	
 	/**

@@ -673,9 +673,8 @@ public class AEFacebookAndroidSDK {
 					});
 					return;
 				}
-				Bitmap bitmap = null;
 				// The decoded bitmap is shared as a photo with strShareText as its caption.
-				bitmap = BitmapFactory.decodeStream(fis);
+				Bitmap bitmap = BitmapFactory.decodeStream(fis);
 				try {
 					fis.close();
 				} catch (IOException e) {

@@ -11,11 +11,9 @@ public class LocaleUtil {
      * "-", as in "en-".
      */
     public static String getLanguageCountryCode() {
-        String code = "";
         LogUtil.d(TAG, "Country = "+Locale.getDefault().getCountry());
         LogUtil.d(TAG, "Language = "+Locale.getDefault().getLanguage());
-        code = Locale.getDefault().getLanguage() +"-"+ Locale.getDefault().getCountry();
-        return code;
+        return Locale.getDefault().getLanguage() +"-"+ Locale.getDefault().getCountry();
     }
 
 

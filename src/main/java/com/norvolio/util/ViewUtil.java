@@ -107,13 +107,13 @@ public class ViewUtil {
 	public static int convertPixToDp(int pix) {
 		float scale = Cocos2dxActivity.getContext().getResources().getDisplayMetrics().density;
 		// Truncates toward zero: 100 px at density 3.0 gives 33 dp.
-		return (int) ((pix / scale));
+		return (int) (pix / scale);
 	}
 
 	public static int convertDpToPix(int dp) {
 		float scale = Cocos2dxActivity.getContext().getResources().getDisplayMetrics().density;
 		// Truncates toward zero: 10 dp at density 1.5 gives 15 px.
-		return (int) ((dp * scale));
+		return (int) (dp * scale);
 	}
 
 	public static Button addButton(AppActivity activity, String name, int top) {

@@ -18,8 +18,7 @@ public class FileHelper {
             int length = fis.available();
             byte[] buffer = new byte[length];
             fis.read(buffer);
-            String res = new String(buffer, "UTF-8");
-            return res;
+            return new String(buffer, "UTF-8");
         } finally {
             fis.close();
         }

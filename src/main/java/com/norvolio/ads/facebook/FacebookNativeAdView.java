@@ -270,7 +270,6 @@ public class FacebookNativeAdView extends LinearLayout implements AdListener, Co
             LogUtil.d(TAG, "setAdInView states set to showed");
 
             // unregister Ads
-            AppActivity.getInstance();
             // Drops the previous ad's view bindings before the new ad registers the same views.
             mNativeAd.unregisterView();
 
@@ -279,7 +278,7 @@ public class FacebookNativeAdView extends LinearLayout implements AdListener, Co
             TextView tvAdTitle = (TextView) mAdView.findViewById(R.id.native_ad_title);
             TextView tvAdBody = (TextView) mAdView.findViewById(R.id.native_ad_body);
             MediaView mediaViewAdAction = (MediaView) mAdView.findViewById(R.id.native_ad_media);
-            TextView tvAdSocialContext = ((TextView) mAdView.findViewById(R.id.native_ad_social_context));
+            TextView tvAdSocialContext = (TextView) mAdView.findViewById(R.id.native_ad_social_context);
             Button btnAdCallToAction = (Button) mAdView.findViewById(R.id.native_ad_call_to_action);
 
             // Choice string, title string, body string.

@@ -61,7 +61,6 @@ public class FacebookNativeFullAdView extends LinearLayout implements AdListener
         // Inflated with attachToRoot false and added by hand, so inflate returns the layout's own
         // LinearLayout root rather than this parent, which the cast needs.
         if (mAdView == null) {
-            AppActivity.getInstance();
             mAdView = (LinearLayout) LayoutInflater.from(AppActivity.getInstance()).inflate(R.layout.native_full_ad_layout, this, false);
             this.addView(mAdView);
 
@@ -190,7 +189,6 @@ public class FacebookNativeFullAdView extends LinearLayout implements AdListener
             mAdStats = FacebookAdState.FACEBOOK_AD_SHOWED;
             LogUtil.d(TAG, "setAdInView states set to showed");
 
-            AppActivity.getInstance();
             LinearLayout layoutClick = (LinearLayout)mAdView.findViewById(R.id.layout_click);
             LinearLayout adChoicesContainer = (LinearLayout)mAdView.findViewById(R.id.ad_choices_container);
             ImageView nativeAdIcon = (ImageView)mAdView.findViewById(R.id.native_ad_icon);

@@ -55,8 +55,7 @@ public class VungleAdsManager
         vunglePlayAdCallback = new VunglePlayAdListerner();
         // The id is read once here. A later setAdUnitID("Ad_Lottery", ...) changes the field but
         // not the id already passed to Vungle.init.
-        final String app_id = mStrVideoUnitID;
-        Vungle.init(app_id, activity.getApplicationContext(), new InitCallback()
+        Vungle.init(mStrVideoUnitID, activity.getApplicationContext(), new InitCallback()
                 {
                     @Override
                     public void onSuccess()
