@@ -3,8 +3,10 @@ package com.facebook.ads;
 
 public class AdError {
 
+    public static final int NETWORK_ERROR_CODE = 1000;
+
     /** What a load answers when the device is offline. */
-    static final AdError NETWORK_ERROR = new AdError(1000, "Network Error");
+    static final AdError NETWORK_ERROR = new AdError(NETWORK_ERROR_CODE, "Network Error");
 
     private final int mErrorCode;
     private final String mErrorMessage;

@@ -11,6 +11,7 @@ import androidx.multidex.MultiDexApplication;
 import com.norvolio.freepuzzle.games.bubblejourney.R;
 import com.norvolio.util.LogUtil;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class ApplicationGA extends MultiDexApplication implements Application.Ac
         if (!mTrackers.containsKey(trackerId)) {
             try {
                 GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-                analytics.getLogger().setLogLevel(0);
+                analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
                 if (trackerId == TrackerName.APP_TRACKER) {
                     t = analytics.newTracker(PROPERTY_ID);
                 } else if (trackerId == TrackerName.GLOBAL_TRACKER) {

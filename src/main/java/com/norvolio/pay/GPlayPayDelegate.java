@@ -181,7 +181,7 @@ public class GPlayPayDelegate implements PreferenceManager.OnActivityResultListe
         // count plus indexed keys. For example, two ids give count 2 and keys
         // "Key_Delivered_Order_0" and "Key_Delivered_Order_1". Only indexes below the count are
         // read back, and empty strings are dropped.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // copies, so that later changes are not made to the preferences' own sets
             m_setDeliveredOrderID = new HashSet<String>(mSharedPreferences.getStringSet(KEY_DELIVERED_ORDER_SET, m_setDeliveredOrderID));
             m_setConsumeOrderID = new HashSet<String>(mSharedPreferences.getStringSet(KEY_COMSUME_ORDER_SET, m_setConsumeOrderID));
@@ -691,7 +691,7 @@ public class GPlayPayDelegate implements PreferenceManager.OnActivityResultListe
         }
 
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             editor.putStringSet(KEY_DELIVERED_ORDER_SET, m_setDeliveredOrderID);
         } else {
             // The count is written along with the entries, and the reader stops at it. Any indexed
@@ -716,7 +716,7 @@ public class GPlayPayDelegate implements PreferenceManager.OnActivityResultListe
         }
 
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             editor.putStringSet(KEY_COMSUME_ORDER_SET, m_setConsumeOrderID);
         } else {
             editor.putInt(KEY_COMSUME_ORDER_COUNT, m_setConsumeOrderID.size());

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -163,9 +162,7 @@ public class NotificationService extends Service {
                 .setContentText(content)
                 .setContentIntent(pi);
 
-        int version = Build.VERSION.SDK_INT;
-        Notification notification = null;
-        notification = builder.build();
+        Notification notification = builder.build();
 
         m_notificationMgr.notify(id, notification);
     }
@@ -192,25 +189,25 @@ public class NotificationService extends Service {
     }
 
     /**
-     * These helpers read "Cocos2dxPrefsFile" in private mode (0). A missing key returns the given
+     * These helpers read "Cocos2dxPrefsFile" in private mode. A missing key returns the given
      * default.
      */
     public float getFloatForKey(final String key, final float defaultValue)
     {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         return settings.getFloat( key, defaultValue );
     }
     public int getIntegerForKey(final String key, final int defaultValue)
     {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         return settings.getInt(key, defaultValue );
     }
 
     public boolean getBoolForKey(final String key, final boolean defaultValue)
     {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         return settings.getBoolean(key, defaultValue );
     }

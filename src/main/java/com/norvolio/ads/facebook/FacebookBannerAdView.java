@@ -141,9 +141,8 @@ public class FacebookBannerAdView extends RelativeLayout implements AdListener, 
 			m_listener.onLoadFailed();
 		}
 
-		// Error code 1000 (network) gives RELOADING, any other code LOAD_FAIL; loadAd retries from
-		// either.
-		if (adError.getErrorCode() == 1000) {
+		// A network error gives RELOADING, any other code LOAD_FAIL; loadAd retries from either.
+		if (adError.getErrorCode() == AdError.NETWORK_ERROR_CODE) {
 			m_adState = FacebookAdState.FACEBOOK_AD_RELOADING;
 		} else {
 			m_adState = FacebookAdState.FACEBOOK_AD_LOAD_FAIL;

@@ -89,9 +89,9 @@ public class FacebookInterstitialAdView extends InterstitialAd implements Inters
 			onLoadFailed();
 		}
 
-		// Error code 1000 (network) gives RELOADING, other codes LOAD_FAIL; loadInterstitialAd
-		// retries from either.
-		if (adError.getErrorCode() == 1000) {
+		// A network error gives RELOADING, other codes LOAD_FAIL; loadInterstitialAd retries from
+		// either.
+		if (adError.getErrorCode() == AdError.NETWORK_ERROR_CODE) {
 			m_adState = FacebookAdState.FACEBOOK_AD_RELOADING;
 		} else {
 			m_adState = FacebookAdState.FACEBOOK_AD_LOAD_FAIL;
