@@ -340,11 +340,11 @@ public class FacebookNativeAdView extends LinearLayout implements AdListener, Co
 
 	/**
 	 * sFactor and eFactor are X offsets in pixels. The overshoot interpolator is used only when
-	 * myJibe is true.
+	 * overshot is true.
 	 */
-	public void slideview(float sFactor, float eFactor, int duration, int startOffSet, boolean myJibe, float overshoot) {
+	public void slideview(float sFactor, float eFactor, int duration, int startOffSet, boolean overshot, float overshoot) {
 		TranslateAnimation lanim = new TranslateAnimation(sFactor, eFactor, 0, 0);
-		if (myJibe) {
+		if (overshot) {
 			lanim.setInterpolator(new OvershootInterpolator(overshoot));
 		}
 		lanim.setDuration(duration);

@@ -10,27 +10,27 @@ public class UnityLotteryAdListener implements IUnityAdsListener{
 
     /**
      * Only a COMPLETED finish notifies the game; skipped or failed videos give no callback. The
-     * placement reported is always "Ad_Lottery", whatever s holds.
+     * placement reported is always "Ad_Lottery", whatever placementId holds.
      */
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        LogUtil.d(TAG, "onVideoCompleted" + s + " " + finishState);
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        LogUtil.d(TAG, "onVideoCompleted" + placementId + " " + finishState);
         if(finishState == UnityAds.FinishState.COMPLETED)
             UnityAdsHelper.onVideoAdClosed("Ad_Lottery");
     }
 
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
 
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
 
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
     }
 }

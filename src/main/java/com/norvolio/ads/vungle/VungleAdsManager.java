@@ -17,7 +17,7 @@ public class VungleAdsManager
      * Video Ads 广告
      */
     private String mStrVideoUnitID = "YOUR_VUNGLE_APP_ID";
-    private String REWAROLD_ID = "YOUR_VUNGLE_PLACEMENT_ID";
+    private String REWARDED_ID = "YOUR_VUNGLE_PLACEMENT_ID";
     private VunglePlayAdListerner vunglePlayAdCallback;
 
     // instance variables
@@ -101,11 +101,11 @@ public class VungleAdsManager
     }
 
     /**
-     * strAdType is not used, so every type checks the same placement, REWAROLD_ID.
+     * strAdType is not used, so every type checks the same placement, REWARDED_ID.
      */
     public boolean isVideoAdLoaded(String strAdType)
     {
-        return Vungle.canPlayAd(REWAROLD_ID);
+        return Vungle.canPlayAd(REWARDED_ID);
     }
 
     public void loadVideoAd(String strAdType)
@@ -114,7 +114,7 @@ public class VungleAdsManager
         // outcome shows only through isVideoAdLoaded.
         if (Vungle.isInitialized())
         {
-            Vungle.loadAd(REWAROLD_ID,new LoadAdCallback()
+            Vungle.loadAd(REWARDED_ID,new LoadAdCallback()
             {
                 @Override public void onAdLoad(String placementReferenceId)
                 {
@@ -146,9 +146,9 @@ public class VungleAdsManager
             {
                 try
                 {
-                    if (Vungle.canPlayAd(REWAROLD_ID))
+                    if (Vungle.canPlayAd(REWARDED_ID))
                     {
-                        Vungle.playAd(REWAROLD_ID,null,vunglePlayAdCallback);
+                        Vungle.playAd(REWARDED_ID,null,vunglePlayAdCallback);
                     }
                 }
                 catch (Exception e)
